@@ -1,0 +1,17 @@
+package com.zalnovik.brightfuture.model
+
+import androidx.annotation.Keep
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Keep
+@Entity(tableName = "user_data")
+data class User(
+    var day: Int,
+    var month: Int,
+    var year: Int,
+    @PrimaryKey(autoGenerate = false)
+    val compositeKey: String,
+    val signList: ArrayList<String>,
+    val userLang: Int = 0
+)
