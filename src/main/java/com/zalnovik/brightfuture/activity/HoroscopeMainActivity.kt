@@ -59,7 +59,7 @@ class HoroscopeMainActivity : AppCompatActivity(), CustomTopBar, ZodiacFinder, G
         var myTopBar: View? = null
         var currentUser: User? = null
         var sysLang = -1
-        val appSettings = AppSettings(true)
+        val appSettings = AppSettings(false)
         val mapOfBottomItems: MutableMap<String, Int> = mutableMapOf()
         var currentZodiakSignName: String = ""
 

@@ -96,7 +96,7 @@ class CheckBilling {
 
     private fun payComplete(context: Context){
         Toast.makeText(context, "Congratulations! You bought subscription.", Toast.LENGTH_LONG).show()
-        HoroscopeMainActivity.appSettings.setBoo(true)
+        HoroscopeMainActivity.appSettings.isBoo = true
 
     }
 }

@@ -12,8 +12,8 @@ import com.zalnovik.brightfuture.model.User
 
 @Dao
 interface DAO {
-    @Query("SELECT * FROM user")
-    fun getUsers(): List<User>
+    @get:Query("SELECT * FROM user")
+    val users: List<User>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertUser(vararg user: User)

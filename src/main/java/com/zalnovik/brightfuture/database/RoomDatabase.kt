@@ -9,5 +9,5 @@ import com.zalnovik.brightfuture.model.User
 @Database(entities = [User::class, LanguageAsJson::class], version = 1)
 @TypeConverters(DataConverter::class)
 abstract class RoomDatabase : androidx.room.RoomDatabase() {
-    abstract fun getObjDAO(): DAO
+    abstract val objDAO: DAO
 }

@@ -74,7 +74,7 @@ class FragmentExtraSign : Fragment(), ZodiacFinder, GetURLFromDrawableName, Cust
 
         // Already unlocked at view creation: hide the lock image, its background and the buy
         // button, and show the false-flag list.
-        if (HoroscopeMainActivity.appSettings.isBoo()) {
+        if (HoroscopeMainActivity.appSettings.isBoo) {
             var newSignAdapter = NewSignAdapter(
                 signsList!!, false, currentSign!!.signName
             )
@@ -87,7 +87,7 @@ class FragmentExtraSign : Fragment(), ZodiacFinder, GetURLFromDrawableName, Cust
                 override fun onClick(v: View?) {
                     // Re-checked on click, since isBoo() may have become true after the view was
                     // created.
-                    if (HoroscopeMainActivity.appSettings.isBoo()) {
+                    if (HoroscopeMainActivity.appSettings.isBoo) {
                         var newSignAdapter = NewSignAdapter(
                             signsList!!, false, currentSign!!.signName
                         )
@@ -107,7 +107,7 @@ class FragmentExtraSign : Fragment(), ZodiacFinder, GetURLFromDrawableName, Cust
                                 // notification whatever it returns.
                                 Log.i(
                                     "SUBSCRIPTION",
-                                    "OK! ${HoroscopeMainActivity.appSettings.isBoo().toString()}"
+                                    "OK! ${HoroscopeMainActivity.appSettings.isBoo.toString()}"
                                 )
                                 var newSignAdapter = NewSignAdapter(
                                     signsList!!, false, currentSign!!.signName

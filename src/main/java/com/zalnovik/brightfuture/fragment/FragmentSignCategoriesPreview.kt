@@ -63,45 +63,37 @@ class FragmentSignCategoriesPreview : Fragment(), ZodiacFinder, CustomTopBar,
     private var callBackListener: CallBackListener? = null
 
     interface CallBackListener {
-        fun onCallBackAddSign(currentSign: Sign?, position: Int)
+        fun onCallBackAddSign(currentSign: Sign, position: Int)
     }
 
     override fun onRewardedVideoAdClosed() {
         loadRewardedVideoAd()
-        TODO("not implemented")
     }
 
 
     override fun onRewardedVideoAdLeftApplication() {
         loadRewardedVideoAd()
-        TODO("not implemented")
     }
 
     override fun onRewardedVideoAdLoaded() {
-        TODO("not implemented")
     }
 
     override fun onRewardedVideoAdOpened() {
-        TODO("not implemented")
     }
 
     override fun onRewardedVideoCompleted() {
         loadRewardedVideoAd()
-        TODO("not implemented")
     }
 
     override fun onRewarded(reward: RewardItem?) {
         loadRewardedVideoAd()
-        TODO("not implemented")
     }
 
     override fun onRewardedVideoStarted() {
-        TODO("not implemented")
     }
 
     override fun onRewardedVideoAdFailedToLoad(p0: Int) {
         loadRewardedVideoAd()
-        TODO("not implemented")
     }
 
 

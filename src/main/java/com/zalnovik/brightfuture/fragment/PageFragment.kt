@@ -127,13 +127,13 @@ class PageFragment : Fragment() {
             CheckBilling.launchBilling(context as Activity, "subscription_1")
             // A new listener is assigned on each button click. When appSettings reports a change,
             // the dialog closes and the tapped category's prediction is delivered.
-            HoroscopeMainActivity.appSettings.listener = object: AppSettings.ChangeListener{
+            HoroscopeMainActivity.appSettings.setListener(object: AppSettings.ChangeListener{
                 override fun onChange() {
                     Log.i("SUBSCRIPTION", "OK! ${HoroscopeMainActivity.appSettings.isBoo}")
                     dialog.dismiss()
                     callBackListener?.onCallBackPrediction(currentSign!!.listOfPeriods[pageNumber].listOfCategories[position].prediction, currentSign!!.listOfPeriods[pageNumber].listOfCategories[position].name, currentSign!!)
                 }
-            }
+            })
         }
     }
 }

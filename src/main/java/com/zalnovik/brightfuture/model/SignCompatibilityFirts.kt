@@ -11,5 +11,5 @@ data class SignCompatibilityFirts (
     @PrimaryKey
     var signName: String = "",
     var sortIndex: Int = 0,
-    var signCompatibilitySecondList: List<SignCompatibilitySecond> = mutableListOf()
+    var signCompatibilitySecondList: MutableList<SignCompatibilitySecond> = mutableListOf()
 )

@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Keep
-@Entity(tableName = "user_data")
+@Entity(tableName = "user")
 data class User(
     var day: Int,
     var month: Int,

@@ -32,7 +32,7 @@ class FirebaseRepository
     }
     // The read is asynchronous, so the returned list is still empty here. It fills only after
     // onDataChange runs.
-    fun firebaseNewsGetter(lang: String): List<News>{
+    fun firebaseNewsGetter(lang: String): MutableList<News>{
 
         val fb = mutableListOf<News>()
         FirebaseInitialiser.mDatabaseFirebaseRef!!.child(lang).child("news").addListenerForSingleValueEvent(object : ValueEventListener{
@@ -207,7 +207,7 @@ class FirebaseRepository
 
     // Always reads the "en" branch. The list is returned before the asynchronous read fills it. On
     // cancellation it stays empty.
-    fun firebaseCompatibilityGetter(): List<SignCompatibilityFirts> {
+    fun firebaseCompatibilityGetter(): MutableList<SignCompatibilityFirts> {
 
         val compatibilityList = mutableListOf<SignCompatibilityFirts>()
 

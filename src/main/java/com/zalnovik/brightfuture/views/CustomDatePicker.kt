@@ -11,12 +11,12 @@ import java.text.DateFormatSymbols
 import java.util.Calendar
 
 /**
- * Wires three NumberPickers found in view. getDDMMYYYY reports their last values.
+ * Wires three NumberPickers found in view. ddmmyyyy reports their last values.
  */
 class CustomDatePicker (var view: View) {
 
     /**
-     * These defaults match the initial picker values, so getDDMMYYYY is meaningful before any
+     * These defaults match the initial picker values, so ddmmyyyy is meaningful before any
      * scroll.
      */
     private var monthVal = 1
@@ -107,7 +107,7 @@ class CustomDatePicker (var view: View) {
         return this
     }
 
-    fun getDDMMYYYY() : Array<Int> {
+    val ddmmyyyy : Array<Int> get() {
         return arrayOf(dayVal, monthVal, yearVal)
     }
 

@@ -1,0 +1,28 @@
+/* Stand-in for Google Play Billing's Purchase (see BillingClient). */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class Purchase {
+    private final String sku;
+
+    Purchase(String sku) {
+        this.sku = sku;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public static class PurchasesResult {
+        private final List<Purchase> purchasesList;
+
+        PurchasesResult(List<Purchase> purchasesList) {
+            this.purchasesList = purchasesList;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Flurry's FlurryModule (see FlurryAgent). */
+package com.flurry.android;
+
+public interface FlurryModule {
+}

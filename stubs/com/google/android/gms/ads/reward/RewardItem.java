@@ -1,0 +1,5 @@
+/* Stand-in for AdMob's RewardItem (see MobileAds). */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
