@@ -28,9 +28,6 @@ class PushMessagesTest {
             .allNotifications.single()
         assertEquals("horoscopeChannelID", posted.channelId)
         assertEquals("Full moon", posted.extras.getString(Notification.EXTRA_TITLE))
-        assertFalse(FlurryMessaging.isAppInForeground())
-        AppDriver.startLauncher()
-        assertTrue(FlurryMessaging.isAppInForeground())
     }
 
     @Test

@@ -46,6 +46,8 @@ class RegistrationTest {
         assertEquals("January", picker(R.id.picker_month).displayedValues[0])
         assertEquals(1940, picker(R.id.picker_year).minValue)
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker(R.id.picker_year).maxValue)
+        // 1 January 1990 at first
+        assertEquals(listOf(1, 1, 1990), listOf(R.id.picker_day, R.id.picker_month, R.id.picker_year).map { picker(it).value })
         pick(R.id.picker_day, 14)
         pick(R.id.picker_month, 7)
         pick(R.id.picker_year, 1985)
@@ -55,13 +57,6 @@ class RegistrationTest {
         assertEquals("1471985", user.compositeKey)
         assertTrue(registration.isFinishing)
         assertTrue(AppDriver.follow(registration) is HoroscopeMainActivity)
-    }
-
-    @Test
-    fun confirmDefaultsToTheFirstOfJanuary1990() {
-        registration.findViewById<Button>(R.id.registrationConfirm).performClick()
-        val user = RoomInitialiser.mDatabaseRoom!!.objDAO.users.single()
-        assertArrayEquals(arrayOf(1, 1, 1990), arrayOf(user.day, user.month, user.year))
     }
 
     @Test
