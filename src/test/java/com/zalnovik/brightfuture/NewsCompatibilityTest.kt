@@ -10,12 +10,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalnovik.brightfuture.activity.HoroscopeMainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NewsCompatibilityTest {
 
     private lateinit var main: HoroscopeMainActivity
@@ -62,24 +65,29 @@ class NewsCompatibilityTest {
         assertEquals("TAURUS", text(R.id.tv_sign_2))
         assertEquals(30f, main.findViewById<ImageView>(R.id.circle2).rotation)
         assertEquals("Aries and Taurus: an easy friendship that can grow into more.", text(R.id.tv_signs_compare))
-        drag(R.id.button1, 100f to 60f, 25f to 60f, 100f to 60f)
+        drag(R.id.button1, 92f to 60f, 20f to 60f, 92f to 60f)
         assertEquals("GEMINI", text(R.id.tv_sign_1))
         assertEquals(0f, main.findViewById<ImageView>(R.id.circle1).rotation)
         assertEquals("Gemini and Taurus: different tempos, shared goals: plan together.", text(R.id.tv_signs_compare))
+        // both lines show in full above the bottom bar
+        val pair = main.findViewById<TextView>(R.id.tv_signs_compare)
+        assertEquals(2, pair.lineCount)
+        assertEquals(pair.layout.height + pair.totalPaddingTop + pair.totalPaddingBottom, pair.height)
+        assertTrue(pair.bottom <= (pair.parent as View).height)
     }
 
     @Test
     fun dialsLatchTheFirstDirectionWrapAndIgnoreSmallMoves() {
         tab(2)
-        drag(R.id.button1, 60f to 100f, 60f to 35f)
+        drag(R.id.button1, 60f to 92f, 60f to 27f)
         assertEquals("ARIES", text(R.id.tv_sign_1))
         // up latches -1 for the whole gesture, down included; 0 wraps to 11
-        drag(R.id.button1, 60f to 100f, 60f to 25f, 60f to 100f)
+        drag(R.id.button1, 60f to 92f, 60f to 20f, 60f to 92f)
         assertEquals("AQUARIUS", text(R.id.tv_sign_1))
         // left latches +1, right included; 11 wraps to 0
-        drag(R.id.button1, 100f to 60f, 25f to 60f, 100f to 60f)
+        drag(R.id.button1, 92f to 60f, 20f to 60f, 92f to 60f)
         assertEquals("ARIES", text(R.id.tv_sign_1))
-        drag(R.id.button1, 100f to 60f, 190f to 60f)
+        drag(R.id.button1, 92f to 60f, 190f to 60f)
         assertEquals("ARIES", text(R.id.tv_sign_1))
     }
 }

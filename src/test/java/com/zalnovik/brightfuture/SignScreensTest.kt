@@ -21,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,10 +87,15 @@ class SignScreensTest {
 
     // J7: today's predictions need the subscription; the dialog's purchase opens the prediction
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun dayCategoryAsksForTheSubscriptionFirst() {
         val texts = AppDriver.texts(page())
         assertEquals(123, texts[3].length)
         assertTrue(texts[3].endsWith("listen closely to the..."))
+        // a translation that differs from its key, and a body longer than the screen
+        val category = FragmentSignCategoriesPreview.currentSign!!.listOfPeriods[0].listOfCategories[1]
+        category.nameTranslation = "Heart"
+        category.prediction.body += " Read on.".repeat(90)
         AppDriver.tapRow(page(), 1)
         val dialog = ShadowDialog.getLatestDialog()
         val buy = dialog.findViewById<Button>(R.id.buy_alert_btn)
@@ -102,8 +108,11 @@ class SignScreensTest {
         AppDriver.idleUntil({ shown() is FragmentSignPrediction })
         assertFalse(dialog.isShowing)
         assertTrue(HoroscopeMainActivity.appSettings.isBoo)
-        assertEquals("Love", text(R.id.navigationTextView))
-        assertTrue(text(R.id.prediction_body).startsWith("Horse, today a warm word"))
+        assertEquals("Heart", text(R.id.navigationTextView))
+        val body = main.findViewById<TextView>(R.id.prediction_body)
+        assertTrue(body.text.startsWith("Horse, today a warm word"))
+        // the whole body is laid out and scrolls to its end
+        assertTrue(body.height >= body.layout.height && (body.parent as View).canScrollVertically(1))
     }
 
     // J9, then J6's next and previous through the saved signs

@@ -131,7 +131,7 @@ class PageFragment : Fragment() {
                 override fun onChange() {
                     Log.i("SUBSCRIPTION", "OK! ${HoroscopeMainActivity.appSettings.isBoo}")
                     dialog.dismiss()
-                    callBackListener?.onCallBackPrediction(currentSign!!.listOfPeriods[pageNumber].listOfCategories[position].prediction, currentSign!!.listOfPeriods[pageNumber].listOfCategories[position].name, currentSign!!)
+                    callBackListener?.onCallBackPrediction(currentSign!!.listOfPeriods[pageNumber].listOfCategories[position].prediction, currentSign!!.listOfPeriods[pageNumber].listOfCategories[position].nameTranslation, currentSign!!)
                 }
             })
         }
