@@ -1,5 +1,6 @@
 package com.zalnovik.brightfuture
 
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +56,31 @@ class NewsCompatibilityTest {
         assertEquals(5, list.adapter!!.itemCount)
         assertEquals(listOf("Full moon on Friday", "The full moon rises late on Friday evening; a good night to finish what you began."),
             AppDriver.texts(list).take(2))
+    }
+
+    @Test
+    fun newsWorkerPostsOnceAndEndsWhenTheScreenIsLeftBeforeItsPostRuns() {
+        val errors = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        try {
+            for (index in listOf(1, 2)) {
+                main.findViewById<LinearLayout>(R.id.bottomBarLL).getChildAt(index).performClick()
+                main.supportFragmentManager.executePendingTransactions()
+                Thread.sleep(20)
+            }
+            val looper = shadowOf(Looper.getMainLooper())
+            var tasks = 0
+            while (!looper.isIdle) {
+                looper.runOneTask()
+                tasks++
+            }
+            Thread.sleep(20)
+            assertEquals(emptyList<Throwable>(), errors)
+            assertTrue("$tasks tasks", tasks < 50)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     // J11

@@ -6,6 +6,7 @@ import android.widget.NumberPicker
 import com.zalnovik.brightfuture.activity.HoroscopeMainActivity
 import com.zalnovik.brightfuture.activity.RegistrationActivity
 import com.zalnovik.brightfuture.database.RoomInitialiser
+import com.zalnovik.brightfuture.model.User
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -45,6 +46,7 @@ class RegistrationTest {
     fun confirmStoresThePickedBirthdayAndOpensTheMainScreen() {
         assertEquals("January", picker(R.id.picker_month).displayedValues[0])
         assertEquals(1940, picker(R.id.picker_year).minValue)
+        assertEquals("1940", picker(R.id.picker_year).displayedValues[0].trim())
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker(R.id.picker_year).maxValue)
         // 1 January 1990 at first
         assertEquals(listOf(1, 1, 1990), listOf(R.id.picker_day, R.id.picker_month, R.id.picker_year).map { picker(it).value })
@@ -73,6 +75,24 @@ class RegistrationTest {
         assertEquals(29, days.maxValue)
         pick(R.id.picker_month, 12)
         assertEquals(31, days.maxValue)
+        // a shorter month clamps the day that confirm stores
+        pick(R.id.picker_day, 31)
+        pick(R.id.picker_month, 11)
+        assertEquals(30, confirm().day)
+    }
+
+    @Test
+    fun aCommonYearClampsTheStoredLeapDay() {
+        pick(R.id.picker_year, 1996)
+        pick(R.id.picker_month, 2)
+        pick(R.id.picker_day, 29)
+        pick(R.id.picker_year, 1997)
+        assertEquals(28, confirm().day)
+    }
+
+    private fun confirm(): User {
+        registration.findViewById<Button>(R.id.registrationConfirm).performClick()
+        return RoomInitialiser.mDatabaseRoom!!.objDAO.users.single()
     }
 
     @Test

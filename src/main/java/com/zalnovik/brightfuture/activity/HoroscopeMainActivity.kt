@@ -1,5 +1,6 @@
 package com.zalnovik.brightfuture.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -68,11 +69,19 @@ class HoroscopeMainActivity : AppCompatActivity(), CustomTopBar, ZodiacFinder, G
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Android may restore this screen in a new process that never ran the splash, so Room,
+        // Firebase and the fragments' companion arguments are unset: start again from the splash.
+        if (RoomInitialiser.mDatabaseRoom == null) {
+            startActivity(Intent(this, SplashActivity::class.java))
+            finish()
+            return
+        }
 
         setContentView(R.layout.activity_horoscope)
 
 
         //Initialize map of bottomBar menu
+        mapOfBottomItems.clear()
         mapOfBottomItems[resources.getString(R.string.menu)] = R.drawable.ic_bottombar_menu
         mapOfBottomItems[resources.getString(R.string.news)] = R.drawable.ic_bottombar_newspaper
         mapOfBottomItems[resources.getString(R.string.compatibility)] =
@@ -94,13 +103,14 @@ class HoroscopeMainActivity : AppCompatActivity(), CustomTopBar, ZodiacFinder, G
             0 -> horoscopeJsonObj = mHoroscopeDAO.getHoroscopeLang("en")
             1 -> horoscopeJsonObj = mHoroscopeDAO.getHoroscopeLang("ru")
         }
-        // Indexes listOfHoroscopesLang. The observer appends one entry per emission, so index 0 is
-        // always the first loaded language.
+        // Indexes listOfHoroscopesLang. The observer keeps one entry, the latest emission, at
+        // index 0.
         sysLang = 0
 
-        // This runs on every emission of the LiveData. Each run appends another list, replaces the
-        // fragment and re-registers the tab listener.
+        // This runs on every emission of the LiveData. Each run replaces the list's entry, replaces
+        // the fragment and re-registers the tab listener.
         horoscopeJsonObj!!.observe(this, Observer { obj ->
+            listOfHoroscopesLang.clear()
             listOfHoroscopesLang.add(DataConverter().toList(obj.language))    //Convert to kotlin class
             initSingsTranslationNames() //Add Signs names into  signTranslationMap
 

@@ -23,6 +23,11 @@ class RegistrationActivity : AppCompatActivity() , ActivityStarter,ZodiacFinder{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Restored by Android in a new process that never ran the splash, so Room is unset.
+        if (RoomInitialiser.mDatabaseRoom == null) {
+            startActivityAndFinishCurrent(this, SplashActivity::class.java)
+            return
+        }
         setContentView(R.layout.activity_registration)
         val backgroundImage = findViewById<ImageView>(R.id.registration_bg)
         Glide.with(this).load(R.drawable.bg_registration).centerCrop().into(backgroundImage)
@@ -32,7 +37,7 @@ class RegistrationActivity : AppCompatActivity() , ActivityStarter,ZodiacFinder{
 
         val registrationConfirm = findViewById<Button>(R.id.registrationConfirm)
         registrationConfirm.setOnClickListener {
-            // mDatabaseRoom is set by SplashActivity; opening this screen without it throws here.
+            // mDatabaseRoom is set by SplashActivity, which onCreate makes sure of.
             // The key joins elements 0, 1 and 2 with no separator, e.g. 5, 3 and 1990 give
             // "531990".
             RoomInitialiser.mDatabaseRoom!!.objDAO.insertUser(

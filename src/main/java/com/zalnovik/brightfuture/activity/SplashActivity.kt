@@ -31,7 +31,8 @@ class SplashActivity : AppCompatActivity(),Window,ActivityStarter,FirebaseReposi
         // Room must be ready here, since registration and the check below rely on mDatabaseRoom.
         RoomInitialiser.initRoomDatabase(this,"db-users")
         val mRepository = FirebaseInitialiser.mFirebaseRepository
-        mRepository!!.firebaseDataGetter()
+        mRepository!!.callBackListener = this
+        mRepository.firebaseDataGetter()
         // After 3000 ms, an empty users table sends the user to registration.
         Handler().postDelayed({
             if(RoomInitialiser.mDatabaseRoom!!.objDAO!!.users.isEmpty()) {

@@ -52,11 +52,13 @@ class SignPreviewsAdapter(val list: MutableList<Sign>,val listTypes: MutableList
             holder.bodyText.text = "Choose from our Trusted Psychics and get Real and Accurate Answers"
 
             // The promo image goes into signImageBg, not signImage.
+            Glide.with(context!!).clear(holder.signImage)
             Glide.with(context!!).load(getURLForResource(context as Activity,"staticimg")).apply(
                 RequestOptions.circleCropTransform()).into(holder.signImageBg)
         }else{
 
             holder.titleText.text = listTypes[position].nameTranslation
+            Glide.with(context!!).clear(holder.signImageBg)
             var sign:Sign? = null
             // Names are compared ignoring case. If more than one sign matches, the last one wins.
             for (i in 0 until listTypes[position].listOfSigns.size){

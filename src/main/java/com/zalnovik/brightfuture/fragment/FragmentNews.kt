@@ -18,6 +18,7 @@ import com.zalnovik.brightfuture.model.News
 import com.zalnovik.brightfuture.utils.ZodiacFinder
 import com.zalnovik.brightfuture.views.CustomTopBar
 import java.util.ArrayList
+import java.util.concurrent.CountDownLatch
 
 class FragmentNews : Fragment(), ZodiacFinder, GetURLFromDrawableName, CustomTopBar {
 
@@ -94,35 +95,36 @@ class FragmentNews : Fragment(), ZodiacFinder, GetURLFromDrawableName, CustomTop
 
 
         recyclerView.layoutManager = layoutManager
-        // Keeps posting to the UI thread until the adapter is set and the progress bar is hidden
+        // Taken while attached, as the worker may run after the fragment is detached.
+        val activity = requireActivity()
+        // Posts to the UI thread, and waits for it, until the adapter is set and the progress bar
+        // is hidden
         val thread = Thread(object : Runnable {
             override fun run() {
-                // Written on the UI thread and read on this worker thread, so the loop may post
-                // several runnables before it sees true.
+                // Written on the UI thread and read on this worker thread after the latch.
                 var isExit = false
                 while (!isExit) {
 
                     // Re-read on every pass, so a list stored by a later newInstance call is
                     // picked up on the next post.
                     val newsList = FragmentNews.newsList
-                    // Throws if the fragment is detached while this loop is still running.
-                    activity!!.runOnUiThread(object : Runnable {
+                    val posted = CountDownLatch(1)
+                    activity.runOnUiThread(object : Runnable {
                         override fun run() {
                             recyclerView.adapter = NewsAdapter(newsList)
 
-                            // requireView() throws IllegalStateException when there is no view;
-                            // the exception is caught, isExit stays false, and the loop posts
-                            // again.
+                            // requireView() throws IllegalStateException when the view is gone;
+                            // the exception is caught and, with no view left, the loop ends.
                             try {
                                 requireView().findViewById<ProgressBar>(R.id.newsProgressBar).visibility = View.GONE
-                                isExit = true
                             } catch (e: java.lang.Exception) {
                                 e.printStackTrace()
                             }
-
+                            isExit = true
+                            posted.countDown()
                         }
                     })
-
+                    posted.await()
                 }
             }
         })

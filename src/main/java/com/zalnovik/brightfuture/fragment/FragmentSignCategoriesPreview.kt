@@ -146,7 +146,7 @@ class FragmentSignCategoriesPreview : Fragment(), ZodiacFinder, CustomTopBar,
         // the stored position.
         val singList =
             getSortedSignList(listOfHoroscopesLang!![sysLang].listOfdataPartsTypes[0].listOfHorosocopeTypes[position].horoscopeName)
-        if (activity is FragmentSignPreviews.CallBackListener) {
+        if (activity is CallBackListener) {
             callBackListener = activity as CallBackListener
         }
 

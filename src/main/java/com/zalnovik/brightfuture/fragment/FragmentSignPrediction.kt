@@ -62,7 +62,7 @@ class FragmentSignPrediction : Fragment(), ZodiacFinder, GetURLFromDrawableName,
     }
 
     /**
-     * Assigning mInterstitialAd here means onDestroy depends on this method having run first.
+     * Assigning mInterstitialAd here means onDestroy checks that this method has run.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val adRequest = AdRequest.Builder().build()
@@ -104,7 +104,7 @@ class FragmentSignPrediction : Fragment(), ZodiacFinder, GetURLFromDrawableName,
      * Otherwise the call is just logged.
      */
     override fun onDestroy() {
-        if (mInterstitialAd.isLoaded) {
+        if (::mInterstitialAd.isInitialized && mInterstitialAd.isLoaded) {
             mInterstitialAd.show()
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.")

@@ -72,7 +72,7 @@ class PageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (activity is FragmentSignPreviews.CallBackListener) {
+        if (activity is CallBackListener) {
             callBackListener = activity as CallBackListener
         }
         buildRecyclerView(view)

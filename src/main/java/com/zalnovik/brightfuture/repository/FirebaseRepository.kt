@@ -22,7 +22,7 @@ import com.google.firebase.database.ValueEventListener
 class FirebaseRepository
 {
 
-    private var callBackListener:CallBackListener? = null
+    var callBackListener:CallBackListener? = null
     private var myValue = false
     val TAG = "FIREBASE_DATABASE"
     var listOfLanguage: MutableList<Language> = mutableListOf<Language>()
@@ -64,7 +64,7 @@ class FirebaseRepository
                     {
                         if(lang.key == "horoscope")
                         {
-                            val languageN : Language = Language(parts.key!!, mutableListOf(DataParts(parts.value!!.toString(), mutableListOf())))
+                            val languageN : Language = Language(parts.key!!, mutableListOf(DataParts(lang.key!!, mutableListOf())))
                             // listOfLanguage is never cleared, so a second call appends every
                             // language again.
                             listOfLanguage.add(languageN)
@@ -217,7 +217,7 @@ class FirebaseRepository
 
 
             override fun onCancelled(p0: DatabaseError) {
-
+                Log.w(TAG, "Failed to read value.", p0.toException())
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {

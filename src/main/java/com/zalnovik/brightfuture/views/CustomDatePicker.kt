@@ -63,6 +63,8 @@ class CustomDatePicker (var view: View) {
                 }
             }
             monthVal = monthPicker.value
+            // A shorter month clamps the day picker without calling its listener.
+            dayVal = dayPicker.value
         }
 
         dayPicker.minValue = 1
@@ -72,15 +74,13 @@ class CustomDatePicker (var view: View) {
             dayVal = dayPicker.value
         }
 
-        // The first label shows the year after maxYear; every other label matches its value.
+        // Every label matches its value.
         val arr: Array<String> = Array(maxYear - minYear + 1){""}
-        val btmArr = maxYear + 1
         // j advances with i, so index i is labelled minYear + i with a leading space. NumberPicker
         // needs at least maxYear - minYear + 1 labels.
         var j = minYear
-        arr[0] = btmArr.toString()
         for (i in arr.indices){
-            if(i != 0) arr[i] = " $j"
+            arr[i] = " $j"
             j +=1
         }
         yearPicker.minValue = minYear
@@ -99,6 +99,7 @@ class CustomDatePicker (var view: View) {
                 e.printStackTrace()
             }
             yearVal = yearPicker.value
+            dayVal = dayPicker.value
         }
 
         setDividerColor(dayPicker)
