@@ -30,7 +30,7 @@ class MainScreenTest {
 
     private fun shown(main: HoroscopeMainActivity) = main.supportFragmentManager.findFragmentById(R.id.frgmCont)
 
-    // J4: born 1 January 1990, the user is a capricorn and a horse
+    // Born 1 January 1990, the user is a capricorn and a horse
     @Test
     fun previewsShowTheUsersSignOfEachTypeThenThePromo() {
         val main = AppDriver.startMain()
@@ -48,7 +48,6 @@ class MainScreenTest {
         assertNotNull(main.findViewById<AdView>(R.id.adViewStartSigns).request)
     }
 
-    // J5
     @Test
     fun promoCardOpensTheLandingPage() {
         val main = AppDriver.startMain()
@@ -58,7 +57,6 @@ class MainScreenTest {
         assertEquals("http://landing.example/00000000-0000-0000-0000-000000000000", intent.dataString)
     }
 
-    // J12
     @Test
     fun bottomBarSwitchesScreensAndBackOnTheRootReturnsToTheFirstTab() {
         val main = AppDriver.startMain()
@@ -78,7 +76,6 @@ class MainScreenTest {
         assertEquals(bar.getChildAt(1).background, unpressed)
     }
 
-    // J13
     @Test
     fun ownedSubscriptionUnlocksWithAToast() {
         BillingClient.recordPurchaseForTest("subscription_1")

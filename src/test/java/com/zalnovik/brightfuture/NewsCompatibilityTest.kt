@@ -46,7 +46,6 @@ class NewsCompatibilityTest {
         AppDriver.touch(view, MotionEvent.ACTION_UP, points.last().first, points.last().second)
     }
 
-    // J10
     @Test
     fun newsTabShowsOneCardPerNewsItem() {
         tab(1)
@@ -83,7 +82,6 @@ class NewsCompatibilityTest {
         }
     }
 
-    // J11
     @Test
     fun dialsStepTheirSignsAndShowThePairsText() {
         tab(2)

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class PushMessagesTest {
 
-    // J14
     @Test
     fun receivedMessageIsLeftToFlurryAndPostedOnTheHoroscopeChannel() {
         val app = RuntimeEnvironment.getApplication()

@@ -41,7 +41,6 @@ class RegistrationTest {
         shadowOf(picker).onValueChangeListener.onValueChange(picker, old, value)
     }
 
-    // J3
     @Test
     fun confirmStoresThePickedBirthdayAndOpensTheMainScreen() {
         assertEquals("January", picker(R.id.picker_month).displayedValues[0])

@@ -54,7 +54,6 @@ class SignScreensTest {
             .filterIsInstance<RecyclerView>().first { it.left == pager.scrollX }
     }
 
-    // J6
     @Test
     fun typeCardShowsTheUsersSignWithOneTabPerPeriod() {
         assertEquals("Horse", text(R.id.sign_text))
@@ -71,7 +70,7 @@ class SignScreensTest {
         assertEquals(View.GONE, main.findViewById<Button>(R.id.navigationBackBtn).visibility)
     }
 
-    // J7, J8: a week's prediction is free
+    // A week's prediction is free
     @Test
     fun weekCategoryOpensItsPrediction() {
         main.findViewById<ViewPager>(R.id.pager).setCurrentItem(1, false)
@@ -85,7 +84,7 @@ class SignScreensTest {
         assertEquals("Horse, this week an old friend asks for your time; give it gladly.", text(R.id.prediction_body))
     }
 
-    // J7: today's predictions need the subscription; the dialog's purchase opens the prediction
+    // Today's predictions need the subscription; the dialog's purchase opens the prediction
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun dayCategoryAsksForTheSubscriptionFirst() {
@@ -115,7 +114,7 @@ class SignScreensTest {
         assertTrue(body.height >= body.layout.height && (body.parent as View).canScrollVertically(1))
     }
 
-    // J9, then J6's next and previous through the saved signs
+    // A bought sign is saved, then next and previous step through the saved signs
     @Test
     fun boughtSignIsSavedAndSteppedTo() {
         click(R.id.add_sign_btn)

@@ -35,7 +35,6 @@ class StartTest {
     @Before
     fun setUp() = AppDriver.reset()
 
-    // J1
     @Test
     fun applicationSetsUpChannelFirebaseFlurryAndAds() {
         val app = RuntimeEnvironment.getApplication()
@@ -47,7 +46,7 @@ class StartTest {
         assertEquals("ADMOB_APP_ID", MobileAds.getApplicationId())
     }
 
-    // J2: the launcher is the splash; it stores every language and opens registration after 3 s
+    // The launcher is the splash; it stores every language and opens registration after 3 s
     @Test
     fun splashStoresLanguagesAndOpensRegistrationAfterThreeSeconds() {
         val app = RuntimeEnvironment.getApplication()
