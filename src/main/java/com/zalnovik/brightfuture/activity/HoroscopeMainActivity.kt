@@ -24,8 +24,6 @@ import com.zalnovik.brightfuture.fragment.FragmentSignPreviews
 import com.zalnovik.brightfuture.fragment.PageFragment
 import com.zalnovik.brightfuture.helper.GetURLFromDrawableName
 import com.zalnovik.brightfuture.model.AppSettings
-import com.zalnovik.brightfuture.model.DataParts
-import com.zalnovik.brightfuture.model.HoroscopeType
 import com.zalnovik.brightfuture.model.Language
 import com.zalnovik.brightfuture.model.LanguageAsJson
 import com.zalnovik.brightfuture.model.News
@@ -300,17 +298,16 @@ class HoroscopeMainActivity : AppCompatActivity(), CustomTopBar, ZodiacFinder, G
 
         // position selects a horoscope type within the first data part. That type's name chooses
         // which sign system is computed from the birthday.
-        val listOfSigns = listOfHoroscopesLang[sysLang].listOfdataPartsTypes[0] as DataParts
-        val list = listOfSigns.listOfHorosocopeTypes[position] as HoroscopeType
-        val name = (listOfSigns.listOfHorosocopeTypes[position] as HoroscopeType).horoscopeName
+        val dataParts = listOfHoroscopesLang[sysLang].listOfdataPartsTypes[0]
+        val horoscopeType = dataParts.listOfHorosocopeTypes[position]
 
 
         supportFragmentManager!!.beginTransaction().replace(
             R.id.frgmCont,
             FragmentExtraSign.newInstance(
                 R.drawable.bg_tab,
-                list.listOfSigns, getZodiacSignByUserBirthday(
-                    name,
+                horoscopeType.listOfSigns, getZodiacSignByUserBirthday(
+                    horoscopeType.horoscopeName,
                     currentUser!!.day,
                     currentUser!!.month,
                     currentUser!!.year
@@ -330,24 +327,23 @@ class HoroscopeMainActivity : AppCompatActivity(), CustomTopBar, ZodiacFinder, G
         // For language 0, type 0 fills the Chinese map and type 1 fills the zodiac map. For
         // language 1, type 0 fills the zodiac map and the Chinese map is left unchanged.
         if (currentUser!!.userLang == 0) {
-            val listOfChineseSigns = listOfHoroscopesLang[sysLang].listOfdataPartsTypes[0] as DataParts
-            val list = listOfChineseSigns.listOfHorosocopeTypes[0] as HoroscopeType
-            list.listOfSigns.forEach { x ->
+            val dataParts = listOfHoroscopesLang[sysLang].listOfdataPartsTypes[0]
+            val chineseType = dataParts.listOfHorosocopeTypes[0]
+            chineseType.listOfSigns.forEach { x ->
                 chineseSignsTranslationMutableList[x.signName] =
                     x.signTranslation
             }
 
 
-            val listOfZodiacSigns = listOfHoroscopesLang[sysLang].listOfdataPartsTypes[0] as DataParts
-            val listOfZodiakSigns = listOfZodiacSigns.listOfHorosocopeTypes[1] as HoroscopeType
-            listOfZodiakSigns.listOfSigns.forEach { x ->
+            val zodiacType = dataParts.listOfHorosocopeTypes[1]
+            zodiacType.listOfSigns.forEach { x ->
                 zodiacSignsTranslationMutableList[x.signName] =
                     x.signTranslation
             }
         } else if (currentUser!!.userLang == 1) {
-            val listOfChineseSigns = listOfHoroscopesLang[sysLang].listOfdataPartsTypes[0] as DataParts
-            val list = listOfChineseSigns.listOfHorosocopeTypes[0] as HoroscopeType
-            list.listOfSigns.forEach { x ->
+            val dataParts = listOfHoroscopesLang[sysLang].listOfdataPartsTypes[0]
+            val zodiacType = dataParts.listOfHorosocopeTypes[0]
+            zodiacType.listOfSigns.forEach { x ->
                 zodiacSignsTranslationMutableList[x.signName] =
                     x.signTranslation
             }

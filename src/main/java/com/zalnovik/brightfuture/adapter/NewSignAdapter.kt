@@ -23,8 +23,8 @@ class NewSignAdapter(val list: List<Sign>, val locked: Boolean, val currentSignN
     RecyclerView.Adapter<NewSignAdapter.ViewHolder>(), GetURLFromDrawableName {
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var titleText: TextView = view.findViewById(R.id.tvCategoryTitle) as TextView
-        var signImage: ImageView = view.findViewById(R.id.signImage) as ImageView
+        var titleText: TextView = view.findViewById(R.id.tvCategoryTitle)
+        var signImage: ImageView = view.findViewById(R.id.signImage)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -19,9 +19,9 @@ import com.zalnovik.brightfuture.model.News
 class NewsAdapter(val list: List<News>) : RecyclerView.Adapter<NewsAdapter.ViewHolder>() {
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var titleText: TextView = view.findViewById(R.id.tvCategoryTitle) as TextView
-        var bodyText: TextView = view.findViewById(R.id.tvCategoryBody) as TextView
-        var newsImage: ImageView = view.findViewById(R.id.signImage) as ImageView
+        var titleText: TextView = view.findViewById(R.id.tvCategoryTitle)
+        var bodyText: TextView = view.findViewById(R.id.tvCategoryBody)
+        var newsImage: ImageView = view.findViewById(R.id.signImage)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -1,6 +1,5 @@
 package com.zalnovik.brightfuture.adapter
 
-import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -24,9 +23,9 @@ class ShortsPreviewsAdapter(val list: MutableList<Category>):
 
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var titleText: TextView = view.findViewById(R.id.tvCategoryTitle) as TextView
-        var bodyText: TextView = view.findViewById(R.id.tvCategoryBody) as TextView
-        var signImage: ImageView = view.findViewById(R.id.signImage) as ImageView
+        var titleText: TextView = view.findViewById(R.id.tvCategoryTitle)
+        var bodyText: TextView = view.findViewById(R.id.tvCategoryBody)
+        var signImage: ImageView = view.findViewById(R.id.signImage)
     }
 
     var context: Context? = null
@@ -43,9 +42,8 @@ class ShortsPreviewsAdapter(val list: MutableList<Category>):
         // The body is cut to its first 120 characters and "..." is always added, even when the
         // text is shorter.
         holder.bodyText.text = list[position].prediction.body.take(120).capitalize()+"..."
-        // context is set in onCreateViewHolder, which runs before any bind. The parent's context
-        // must be an Activity or the cast throws.
-        Glide.with(context!!).load(getURLForResource(context as Activity,list[position].name)).fitCenter().into(holder.signImage)
+        // context is set in onCreateViewHolder, which runs before any bind.
+        Glide.with(context!!).load(getURLForResource(context!!,list[position].name)).fitCenter().into(holder.signImage)
     }
 
     override fun getItemCount(): Int {

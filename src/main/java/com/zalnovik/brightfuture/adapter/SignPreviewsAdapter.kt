@@ -1,7 +1,6 @@
 package com.zalnovik.brightfuture.adapter
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -27,11 +26,11 @@ class SignPreviewsAdapter(val list: MutableList<Sign>,val listTypes: MutableList
     RecyclerView.Adapter<SignPreviewsAdapter.ViewHolder>(), GetURLFromDrawableName {
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var titleText: TextView = view.findViewById(R.id.tvCategoryTitle) as TextView
-        var bodyText: TextView = view.findViewById(R.id.tvCategoryBody) as TextView
-        var signImage: ImageView = view.findViewById(R.id.signImage) as ImageView
-        var ll: ConstraintLayout = view.findViewById(R.id.linearLayoutShorts) as ConstraintLayout
-        var signImageBg: ImageView = view.findViewById(R.id.signImageBg) as ImageView
+        var titleText: TextView = view.findViewById(R.id.tvCategoryTitle)
+        var bodyText: TextView = view.findViewById(R.id.tvCategoryBody)
+        var signImage: ImageView = view.findViewById(R.id.signImage)
+        var ll: ConstraintLayout = view.findViewById(R.id.linearLayoutShorts)
+        var signImageBg: ImageView = view.findViewById(R.id.signImageBg)
     }
 
     var context: Context? = null
@@ -53,7 +52,7 @@ class SignPreviewsAdapter(val list: MutableList<Sign>,val listTypes: MutableList
 
             // The promo image goes into signImageBg, not signImage.
             Glide.with(context!!).clear(holder.signImage)
-            Glide.with(context!!).load(getURLForResource(context as Activity,"staticimg")).apply(
+            Glide.with(context!!).load(getURLForResource(context!!,"staticimg")).apply(
                 RequestOptions.circleCropTransform()).into(holder.signImageBg)
         }else{
 
@@ -70,7 +69,7 @@ class SignPreviewsAdapter(val list: MutableList<Sign>,val listTypes: MutableList
             // Throws if no sign matched. Uses the first period's first category and shows the
             // whole body, untruncated.
             holder.bodyText.text = sign!!.listOfPeriods[0].listOfCategories[0].prediction.body.capitalize()
-            Glide.with(context!!).load(getURLForResource(context as Activity,list[position].signName)).fitCenter().into(holder.signImage)
+            Glide.with(context!!).load(getURLForResource(context!!,list[position].signName)).fitCenter().into(holder.signImage)
         }
     }
 

@@ -29,8 +29,6 @@ class TabAdapter(
     }
 
     override fun getPageTitle(position: Int): String {
-        // getTitle must return non-null for every position below getCount.
-        val title = PageFragment.getTitle(position)
-        return title!!.toUpperCase()
+        return PageFragment.getTitle(position).toUpperCase()
     }
 }

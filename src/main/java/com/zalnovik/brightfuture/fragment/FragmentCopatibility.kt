@@ -74,7 +74,7 @@ class FragmentCopatibility : Fragment(), ZodiacFinder, GetURLFromDrawableName, C
         Glide.with(this)
             .load(bgImageId)
             .centerCrop()
-            .into(view.findViewById(R.id.fragmentSignPreviewsIV) as ImageView)
+            .into(view.findViewById<ImageView>(R.id.fragmentSignPreviewsIV))
 
         // Shows the pair at indexes 0 and 0 before any drag, so copatibilityList must already be
         // filled.

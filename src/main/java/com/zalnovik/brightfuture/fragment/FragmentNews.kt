@@ -65,7 +65,6 @@ class FragmentNews : Fragment(), ZodiacFinder, GetURLFromDrawableName, CustomTop
         ): FragmentNews {
 
             this.bgImageId = bgImageId
-            val list: List<News> = ArrayList()
             this.newsList = newsList
 
             return FragmentNews()

@@ -280,7 +280,7 @@ class FragmentSignCategoriesPreview : Fragment(), ZodiacFinder, CustomTopBar,
             // On a plain resume, the sign last picked with next or previous is shown again without
             // searching the list.
             sign_text.text = currentSign!!.signTranslation.capitalize()
-            (view!!.findViewById<View>(R.id.pager) as ViewPager).adapter =
+            view!!.findViewById<ViewPager>(R.id.pager).adapter =
                 TabAdapter(view!!.context, childFragmentManager, currentSign!!)
         }
         if (currentSignPosInList == 0) {

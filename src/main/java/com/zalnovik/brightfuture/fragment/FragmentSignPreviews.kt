@@ -99,7 +99,7 @@ class FragmentSignPreviews : Fragment(), ZodiacFinder, CustomTopBar {
 
     fun recyclerViewCreator(view: View) {
 
-        val recyclerView = view.findViewById<View>(R.id.previews_recycler_view) as RecyclerView
+        val recyclerView = view.findViewById<RecyclerView>(R.id.previews_recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
         val previewsAdapter: RecyclerView.Adapter<*>
         val listOfSigns = ArrayList<Sign>()

@@ -14,7 +14,6 @@ import com.google.firebase.messaging.RemoteMessage
 class MyFlurryMessagingListener(internal var context: Context) : com.flurry.android.marketing.messaging.FlurryMessagingListener {
     override fun onNonFlurryNotificationReceived(nonFlurryMessage: Any) {
         if (nonFlurryMessage is RemoteMessage) {
-            val message = nonFlurryMessage
             Log.d(TAG, "A non-flurry message was received from firebase.")
         }
     }

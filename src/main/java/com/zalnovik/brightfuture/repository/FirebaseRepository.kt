@@ -119,7 +119,7 @@ class FirebaseRepository
 
                 val horoscopeLang = RoomInitialiser.mDatabaseRoom!!.objDAO
                 for (i in 0 until listOfLanguage.size){
-                    horoscopeLang.insertLang(LanguageAsJson(listOfLanguage[i].languageName, DataConverter().fromList(listOfLanguage[i])!!))
+                    horoscopeLang.insertLang(LanguageAsJson(listOfLanguage[i].languageName, DataConverter().fromList(listOfLanguage[i])))
                 }
                 // The callback gets true on both success and cancellation. It signals that the
                 // read finished, not that data arrived.
