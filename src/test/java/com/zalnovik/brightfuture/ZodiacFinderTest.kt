@@ -46,7 +46,7 @@ class ZodiacFinderTest : ZodiacFinder {
 
     @Test
     fun signsCarryTheirTranslationsAndUnknownTypesHaveNone() {
-        zodiacSignsTranslationMutableList["leo"] = "Lion"
+        zodiacSignsTranslationMap["leo"] = "Lion"
         assertEquals("Lion", getZodiacSignByUserBirthday("Zodia\u0441Horoscope", 1, 8, 2000)!!.signTranslation)
         assertEquals("Lion", getZodiacSigns()[4].signTranslation)
         assertEquals(listOf("rat", "ox"), getChineseSigns().take(2).map { it.signName })

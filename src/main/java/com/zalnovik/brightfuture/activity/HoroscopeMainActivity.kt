@@ -330,21 +330,21 @@ class HoroscopeMainActivity : AppCompatActivity(), CustomTopBar, ZodiacFinder, G
             val dataParts = listOfHoroscopesLang[sysLang].listOfdataPartsTypes[0]
             val chineseType = dataParts.listOfHorosocopeTypes[0]
             chineseType.listOfSigns.forEach { x ->
-                chineseSignsTranslationMutableList[x.signName] =
+                chineseSignsTranslationMap[x.signName] =
                     x.signTranslation
             }
 
 
             val zodiacType = dataParts.listOfHorosocopeTypes[1]
             zodiacType.listOfSigns.forEach { x ->
-                zodiacSignsTranslationMutableList[x.signName] =
+                zodiacSignsTranslationMap[x.signName] =
                     x.signTranslation
             }
         } else if (currentUser!!.userLang == 1) {
             val dataParts = listOfHoroscopesLang[sysLang].listOfdataPartsTypes[0]
             val zodiacType = dataParts.listOfHorosocopeTypes[0]
             zodiacType.listOfSigns.forEach { x ->
-                zodiacSignsTranslationMutableList[x.signName] =
+                zodiacSignsTranslationMap[x.signName] =
                     x.signTranslation
             }
         }

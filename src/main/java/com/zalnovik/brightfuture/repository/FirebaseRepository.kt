@@ -34,20 +34,20 @@ class FirebaseRepository
     // onDataChange runs.
     fun firebaseNewsGetter(lang: String): MutableList<News>{
 
-        val fb = mutableListOf<News>()
+        val newsList = mutableListOf<News>()
         FirebaseInitialiser.mDatabaseFirebaseRef!!.child(lang).child("news").addListenerForSingleValueEvent(object : ValueEventListener{
                 override fun onCancelled(p0: DatabaseError) {
                     System.out.println("ERROR FIREBASE!!! ${p0.details}")
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    for(signs in dataSnapshot.children){
-                        val news = signs.getValue<News>(News::class.java)
-                        fb.add(news!!)
+                    for(newsItem in dataSnapshot.children){
+                        val news = newsItem.getValue<News>(News::class.java)
+                        newsList.add(news!!)
                     }
                 }
             })
-        return fb
+        return newsList
             }
 
 
@@ -58,17 +58,17 @@ class FirebaseRepository
         FirebaseInitialiser.mDatabaseFirebaseRef!!.addListenerForSingleValueEvent(object : ValueEventListener{
             override fun onDataChange(dataSnapshot: DataSnapshot)
             {
-                for (parts in dataSnapshot.children)
+                for (lang in dataSnapshot.children)
                 {
-                    for (lang in parts.children)
+                    for (part in lang.children)
                     {
-                        if(lang.key == "horoscope")
+                        if(part.key == "horoscope")
                         {
-                            val languageN : Language = Language(parts.key!!, mutableListOf(DataParts(lang.key!!, mutableListOf())))
+                            val languageN : Language = Language(lang.key!!, mutableListOf(DataParts(part.key!!, mutableListOf())))
                             // listOfLanguage is never cleared, so a second call appends every
                             // language again.
                             listOfLanguage.add(languageN)
-                            for (horoscopes in lang.children)
+                            for (horoscopes in part.children)
                             {
                                 val listOfSign = mutableListOf<Sign>()
                                 val horoscopeTypeN : HoroscopeType = HoroscopeType(horoscopes.key.toString(), getHoroscope(horoscopes), listOfSign)
@@ -117,9 +117,9 @@ class FirebaseRepository
                     }
                 }
 
-                val horoscopeLang = RoomInitialiser.mDatabaseRoom!!.objDAO
+                val horoscopeDAO = RoomInitialiser.mDatabaseRoom!!.objDAO
                 for (i in 0 until listOfLanguage.size){
-                    horoscopeLang.insertLang(LanguageAsJson(listOfLanguage[i].languageName, DataConverter().fromList(listOfLanguage[i])))
+                    horoscopeDAO.insertLang(LanguageAsJson(listOfLanguage[i].languageName, DataConverter().fromList(listOfLanguage[i])))
                 }
                 // The callback gets true on both success and cancellation. It signals that the
                 // read finished, not that data arrived.
@@ -264,10 +264,10 @@ class FirebaseRepository
 
                         }
                         // Fields missing from the node stay "".
-                        val omg2 = SignCompatibilitySecond(
+                        val signCompatibilitySecond = SignCompatibilitySecond(
                                 signs.key.toString().replaceBeforeLast('_',"").replace("_",""),
                                 order2, cs, sa, sb, src)
-                        signCompatibilityFirts.signCompatibilitySecondList.add(omg2)
+                        signCompatibilityFirts.signCompatibilitySecondList.add(signCompatibilitySecond)
                         }
 
                     compatibilityList.add(signCompatibilityFirts)

@@ -22,10 +22,10 @@ private val chineseSignNames = listOf(
 
 interface ZodiacFinder {
 
-    val zodiacSignsTranslationMutableList: MutableMap<String, String>
+    val zodiacSignsTranslationMap: MutableMap<String, String>
         get() = zodiacSignsTranslations
 
-    val chineseSignsTranslationMutableList: MutableMap<String, String>
+    val chineseSignsTranslationMap: MutableMap<String, String>
         get() = chineseSignsTranslations
 
     //Returns the user's sign of the given horoscope type, or null for an unknown type
@@ -35,20 +35,20 @@ interface ZodiacFinder {
             // Before 20 January the last start of the year, capricorn's, still holds
             val start = zodiacSignStarts.filter { it <= monthDay }.maxOrNull() ?: zodiacSignStarts.maxOrNull()
             val name = zodiacSignNames[zodiacSignStarts.indexOf(start)]
-            return Sign(name, zodiacSignsTranslationMutableList[name] ?: "")
+            return Sign(name, zodiacSignsTranslationMap[name] ?: "")
         }
         if (horoscopeName.contains("ChineseHoroscope")) {
             val name = chineseSignNames[Math.floorMod(year - 1900, 12)]
-            return Sign(name, chineseSignsTranslationMutableList[name] ?: "")
+            return Sign(name, chineseSignsTranslationMap[name] ?: "")
         }
         return null
     }
 
     fun getZodiacSigns(): List<Sign> {
-        return zodiacSignNames.map { Sign(it, zodiacSignsTranslationMutableList[it] ?: "") }
+        return zodiacSignNames.map { Sign(it, zodiacSignsTranslationMap[it] ?: "") }
     }
 
     fun getChineseSigns(): List<Sign> {
-        return chineseSignNames.map { Sign(it, chineseSignsTranslationMutableList[it] ?: "") }
+        return chineseSignNames.map { Sign(it, chineseSignsTranslationMap[it] ?: "") }
     }
 }

@@ -17,15 +17,15 @@ import com.zalnovik.brightfuture.R
 class CustomBottomBar(
     var context: Context,
     var bottomBarLL: LinearLayout,
-    iconAndNameList: Map<String, Int>,
+    nameAndIconMap: Map<String, Int>,
     var index: ObservableInteger,
 ) {
 
     /**
      * mutableMapOf keeps insertion order, so tab order and the positions written to index follow
-     * the order of iconAndNameList.
+     * the order of nameAndIconMap.
      */
-    private val bottomViewList: MutableMap<View, Item> = mutableMapOf()
+    private val bottomViewMap: MutableMap<View, Item> = mutableMapOf()
 
     init {
         bottomBarLL.removeAllViews()
@@ -33,7 +33,7 @@ class CustomBottomBar(
         // The first entry starts selected, so the bar opens on position 0.
         var firstItem: Boolean = true
 
-        iconAndNameList.forEach {
+        nameAndIconMap.forEach {
             val name = it.key
             val icon = it.value
             val itemStateUnPressedView =
@@ -43,14 +43,14 @@ class CustomBottomBar(
                 )
             // Each key is a freshly inflated view. It serves only as an identity key, because
             // generateViews builds new views for display.
-            bottomViewList[itemStateUnPressedView] = Item(name, icon, firstItem)
+            bottomViewMap[itemStateUnPressedView] = Item(name, icon, firstItem)
             firstItem = false
         }
-        bottomViewList.forEach { (key, _) ->
+        bottomViewMap.forEach { (key, _) ->
             bottomBarLL.addView(key)
             key.setOnClickListener {
-                bottomViewList.forEach { (k, v) ->
-                    v.b = key == k
+                bottomViewMap.forEach { (k, v) ->
+                    v.isPressed = key == k
                 }
                 generateViews()
             }
@@ -62,8 +62,8 @@ class CustomBottomBar(
         bottomBarLL.removeAllViews()
         // toList keeps map order, so position matches the tab order. index is set only for the
         // selected item, so an empty map leaves it unchanged.
-        bottomViewList.toList().forEachIndexed { position, (key, item) ->
-            if (item.b) {
+        bottomViewMap.toList().forEachIndexed { position, (key, item) ->
+            if (item.isPressed) {
                 index.set(position)
                 val itemStatePressedView =
                     (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
@@ -80,14 +80,14 @@ class CustomBottomBar(
                         ViewGroup.LayoutParams.MATCH_PARENT, 1f
                     )
 
-                icon.setImageDrawable(context.resources.getDrawable(item.i))
-                text.text = item.s
+                icon.setImageDrawable(context.resources.getDrawable(item.iconId))
+                text.text = item.name
 
                 // Clicking the tab that is already pressed still rebuilds the bar and calls
                 // index.set again.
                 itemStatePressedView.setOnClickListener {
-                    bottomViewList.forEach { (k, v) ->
-                        v.b = key == k
+                    bottomViewMap.forEach { (k, v) ->
+                        v.isPressed = key == k
                     }
                     generateViews()
                 }
@@ -107,12 +107,12 @@ class CustomBottomBar(
                         ViewGroup.LayoutParams.MATCH_PARENT, 1f
                     )
 
-                icon.setImageDrawable(context.resources.getDrawable(item.i))
-                text.text = item.s
+                icon.setImageDrawable(context.resources.getDrawable(item.iconId))
+                text.text = item.name
 
                 itemStateUnPressedView.setOnClickListener {
-                    bottomViewList.forEach { (k, v) ->
-                        v.b = key == k
+                    bottomViewMap.forEach { (k, v) ->
+                        v.isPressed = key == k
                     }
                     generateViews()
                 }
@@ -123,9 +123,9 @@ class CustomBottomBar(
     }
 
     /**
-     * s is used as the label text, i as a drawable resource id, and b marks the single selected
-     * item.
+     * name is the label text, iconId a drawable resource id, and isPressed marks the single
+     * selected item.
      */
-    class Item(var s: String, var i: Int, var b: Boolean)
+    class Item(var name: String, var iconId: Int, var isPressed: Boolean)
 
 }

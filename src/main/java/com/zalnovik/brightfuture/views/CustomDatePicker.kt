@@ -141,7 +141,7 @@ class CustomDatePicker (var view: View) {
         }
     }
 
-    fun setNumberPickerTextColor(view: View){
+    fun setNumberPickerScale(view: View){
         view.scaleX = 1.5f
         view.scaleY = 1.5f
     }

@@ -8,11 +8,11 @@ import com.zalnovik.brightfuture.R
 interface CustomTopBar {
 
     /**
-     * A false b hides the bookmark with GONE, so it takes no space.
+     * A false showBookmark hides the bookmark with GONE, so it takes no space.
      */
-    fun topBarChanger(view: View, s: String, b: Boolean){
-        view.findViewById<TextView>(R.id.navigationTextView).text = s
-        if(b){
+    fun topBarChanger(view: View, title: String, showBookmark: Boolean){
+        view.findViewById<TextView>(R.id.navigationTextView).text = title
+        if(showBookmark){
             view.findViewById<TextView>(R.id.bavigationBookmark).visibility = View.VISIBLE
         }else{
             view.findViewById<TextView>(R.id.bavigationBookmark).visibility = View.GONE
