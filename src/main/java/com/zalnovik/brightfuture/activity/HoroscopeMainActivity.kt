@@ -1,6 +1,5 @@
 package com.zalnovik.brightfuture.activity
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -22,6 +21,7 @@ import com.zalnovik.brightfuture.fragment.FragmentSignCategoriesPreview
 import com.zalnovik.brightfuture.fragment.FragmentSignPrediction
 import com.zalnovik.brightfuture.fragment.FragmentSignPreviews
 import com.zalnovik.brightfuture.fragment.PageFragment
+import com.zalnovik.brightfuture.helper.ActivityStarter
 import com.zalnovik.brightfuture.helper.GetURLFromDrawableName
 import com.zalnovik.brightfuture.model.AppSettings
 import com.zalnovik.brightfuture.model.Language
@@ -39,7 +39,7 @@ import com.zalnovik.brightfuture.views.OnIntegerChangeListener
 
 class HoroscopeMainActivity : AppCompatActivity(), CustomTopBar, ZodiacFinder, GetURLFromDrawableName,
     FragmentSignPreviews.CallBackListener, PageFragment.CallBackListener,
-    FragmentSignCategoriesPreview.CallBackListener {
+    FragmentSignCategoriesPreview.CallBackListener, ActivityStarter {
 
 
     var horoscopeJsonObj: LiveData<LanguageAsJson>? = null
@@ -70,8 +70,7 @@ class HoroscopeMainActivity : AppCompatActivity(), CustomTopBar, ZodiacFinder, G
         // Android may restore this screen in a new process that never ran the splash, so Room,
         // Firebase and the fragments' companion arguments are unset: start again from the splash.
         if (RoomInitialiser.mDatabaseRoom == null) {
-            startActivity(Intent(this, SplashActivity::class.java))
-            finish()
+            startActivityAndFinishCurrent(this, SplashActivity::class.java)
             return
         }
 

@@ -104,8 +104,7 @@ class FragmentNews : Fragment(), ZodiacFinder, GetURLFromDrawableName, CustomTop
                 var isExit = false
                 while (!isExit) {
 
-                    // Re-read on every pass, so a list stored by a later newInstance call is
-                    // picked up on the next post.
+                    // Read when the worker posts, so it is the list of the latest newInstance call.
                     val newsList = FragmentNews.newsList
                     val posted = CountDownLatch(1)
                     activity.runOnUiThread(object : Runnable {
